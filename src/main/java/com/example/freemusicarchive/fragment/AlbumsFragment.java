@@ -1,0 +1,35 @@
+package com.example.freemusicarchive.fragment;
+
+import android.content.res.Configuration;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.example.freemusicarchive.adapters.AlbumAdapter;
+import com.example.freemusicarchive.api.FmaApi;
+import com.example.freemusicarchive.model.Album;
+
+public class AlbumsFragment extends BaseListFragment<Album> {
+    @Override
+    public RecyclerView.Adapter createAdapter() {
+        return new AlbumAdapter(this, items);
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager() {
+        int count = k().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
+        return new GridLayoutManager(k(), count);
+    }
+
+    @Override
+    public void loadPage(int page) {
+        loading = true;
+        FmaApi.loadAlbums(this, page);
+        if (swipeRefreshLayout != null)
+            swipeRefreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public String getTitle() {
+        return "Albums";
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.freemusicarchive.utils;
+
+public interface Callback {
+
+    void update();
+}
