@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements FmaApi.ResultCallbac
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -105,8 +105,8 @@ public class SearchActivity extends BaseActivity implements FmaApi.ResultCallbac
 
         ImageView errorIcon = (ImageView) findViewById(R.id.error_icon);
         errorIcon.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_cloud_off)
-                .a(ContextCompat.getColor(this, R.color.colorPrimary))
-                .g(128));
+                .color(ContextCompat.getColor(this, R.color.colorPrimary))
+                .sizeDp(128));
         errorContainer = findViewById(R.id.error_container);
         errorContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class SearchActivity extends BaseActivity implements FmaApi.ResultCallbac
 
         ImageView searchErrorIcon = (ImageView) findViewById(R.id.search_error_icon);
         searchErrorIcon.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_youtube_searched_for)
-                .a(ContextCompat.getColor(this, R.color.colorPrimary))
-                .g(128));
+                .color(ContextCompat.getColor(this, R.color.colorPrimary))
+                .sizeDp(128));
         searchErrorContainer = findViewById(R.id.search_error_container);
         searchErrorContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements FmaApi.ResultCallbac
         Intent intent = getIntent();
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             query = intent.getStringExtra(SearchManager.QUERY);
-            getSupportActionBar().a(query);
+            getSupportActionBar().setTitle(query);
             FmaApi.searchTracks(this, query, 1);
         }
 

@@ -16,8 +16,8 @@ public class ArtistsFragment extends BaseListFragment<Artist> {
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        int count = k().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
-        return new GridLayoutManager(k(), count);
+        int count = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
+        return new GridLayoutManager(getActivity(), count);
     }
 
     @Override

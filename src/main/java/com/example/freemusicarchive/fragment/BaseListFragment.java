@@ -2,10 +2,10 @@ package com.example.freemusicarchive.fragment;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.app.h;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.wpsapp.mp3downloadmusic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListFragment<T> extends h implements FmaApi.ResultCallback<T>, Callback {
+public abstract class BaseListFragment<T> extends Fragment implements FmaApi.ResultCallback<T>, Callback {
 
     private View searchErrorView;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -35,15 +35,15 @@ public abstract class BaseListFragment<T> extends h implements FmaApi.ResultCall
     public boolean loading = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadPage(1);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((e)k()).g().a(getTitle());
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getTitle());
         View view = inflater.inflate(R.layout.fragment_most_recent, container, false);
         swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -55,8 +55,8 @@ public abstract class BaseListFragment<T> extends h implements FmaApi.ResultCall
             }
         });
         ImageView errorIcon = (ImageView)view.findViewById(R.id.error_icon);
-        errorIcon.setImageDrawable(new com.mikepenz.b.a_2(i(), GoogleMaterial.a.gmd_cloud_off)
-                .a(a_2.c(i(), R.color.colorPrimary)).g(128));
+        errorIcon.setImageDrawable(new com.mikepenz.iconics.IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_cloud_off)
+                .color(ContextCompat.getColor(getContext(), R.color.colorPrimary)).sizeDp(128));
         errorView = view.findViewById(R.id.error_container);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,8 +68,8 @@ public abstract class BaseListFragment<T> extends h implements FmaApi.ResultCall
             }
         });
         ImageView searchErrorIcon = (ImageView)view.findViewById(R.id.search_error_icon);
-        searchErrorIcon.setImageDrawable(new com.mikepenz.b.a_2(i(), GoogleMaterial.a.gmd_youtube_searched_for)
-                .a(a_2.c(i(), R.color.colorPrimary)).g(128));
+        searchErrorIcon.setImageDrawable(new com.mikepenz.iconics.IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_youtube_searched_for)
+                .color(ContextCompat.getColor(getContext(), R.color.colorPrimary)).sizeDp(128));
         searchErrorView = view.findViewById(R.id.search_error_container);
         searchErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public abstract class BaseListFragment<T> extends h implements FmaApi.ResultCall
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
         layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
-        if (l().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int padding = l().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int padding = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
             recyclerView.setPadding(padding, 0, padding, 0);
         }
         adapter = createAdapter();
@@ -96,7 +96,7 @@ public abstract class BaseListFragment<T> extends h implements FmaApi.ResultCall
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int padding = l().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+            int padding = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
             recyclerView.setPadding(padding, 0, padding, 0);
             if (layoutManager instanceof GridLayoutManager) {
                 ((GridLayoutManager)layoutManager).setSpanCount(3);

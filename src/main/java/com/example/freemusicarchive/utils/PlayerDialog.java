@@ -12,7 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
@@ -28,7 +28,7 @@ import com.a.b.s;
 import com.a.b.u;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.example.freemusicarchive.Application;
 import com.example.freemusicarchive.activities.BaseActivity;
 import com.example.freemusicarchive.model.Track;
@@ -63,7 +63,7 @@ public class PlayerDialog
 
         @Override
         public void a(long downloaded, long total) {
-            downloadDialog.a((int) ((100 * downloaded) / total));
+            downloadDialog.setProgress((int) ((100 * downloaded) / total));
         }
     };
 
@@ -85,9 +85,9 @@ public class PlayerDialog
     public PlayerDialog(Track track, Context context) {
         this.track = track;
         this.context = context;
-        this.dialog = new MaterialDialog.Builder(context).customView(R.layout.player_dialog, true).b();
+        this.dialog = new MaterialDialog.Builder(context).customView(R.layout.player_dialog, true).build();
 
-        View layout = dialog.f();
+        View layout = dialog.getCustomView();
         ImageView albumCover = (ImageView) layout.findViewById(R.id.player_album_cover);
         TextView trackTitle = (TextView) layout.findViewById(R.id.player_track_title);
         TextView trackArtist = (TextView) layout.findViewById(R.id.player_track_artist);
@@ -98,8 +98,8 @@ public class PlayerDialog
         seekBar.setOnSeekBarChangeListener(this);
 
         if (this.track.getImageFile() != null && !this.track.getImageFile().isEmpty()) {
-            t.a(context).a(this.track.getImageFile()).a(R.drawable.album_no_cover).b(R.drawable.album_no_cover)
-                    .a(albumCover);
+            Picasso.with(context).load(this.track.getImageFile()).placeholder(R.drawable.album_no_cover).error(R.drawable.album_no_cover)
+                    .into(albumCover);
         }
 
         trackTitle.setText(this.track.getTrackTitle());
@@ -131,15 +131,15 @@ public class PlayerDialog
 
             @Override
             public void onClick(final View v) {
-                if (a_2.a(v.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                         (BaseActivity) v.getContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         new AlertDialog.Builder(v.getContext())
-                                .a(R.string.permission_required)
-                                .b(R.string.permission_request)
-                                .a(false)
-                                .a(R.string.grant, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.permission_required)
+                                .setMessage(R.string.permission_request)
+                                .setCancelable(false)
+                                .setPositiveButton(R.string.grant, new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -149,8 +149,8 @@ public class PlayerDialog
                                             669);
                                     }
                                 })
-                                .b(R.string.cancel, null)
-                                .c();
+                                .setNegativeButton(R.string.cancel, null)
+                                .show();
                     } else {
                         ActivityCompat.requestPermissions(
                             (BaseActivity) v.getContext(),
@@ -165,12 +165,12 @@ public class PlayerDialog
         });
 
         downloadDialog = new MaterialDialog.Builder(context)
-                .a(R.string.download_dialog_title)
-                .b(R.string.download_dialog_content)
+                .title(R.string.download_dialog_title)
+                .content(R.string.download_dialog_content)
                 .progress(false, 100, true)
-                .a(false)
-                .c(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(false)
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -179,10 +179,10 @@ public class PlayerDialog
                         }
                     }
                 })
-                .b();
+                .build();
 
         ImageView licenseImage = (ImageView) layout.findViewById(R.id.license_image);
-        t.a(context).a(track.getLicenseImageFile()).a(licenseImage);
+        Picasso.with(context).load(track.getLicenseImageFile()).into(licenseImage);
         licenseImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -379,7 +379,7 @@ public class PlayerDialog
             e.printStackTrace();
 
             // System download manager unavailable: download in-app with a progress dialog
-            downloadDialog.a(0);
+            downloadDialog.setProgress(0);
             downloadDialog.show();
             pendingRequest = i.a(context)
                     .b(track.getFileUrl()).b(progressListener).b();
