@@ -19,5 +19,6 @@ public class AlbumAdapter extends ItemAdapter<Album> {
         holder.title.setText(album.getAlbumTitle());
         holder.subtitle.setText(album.getArtistName());
         holder.details.setVisibility(View.GONE);
+        opensTracks(holder.itemView, album);
     }
 }

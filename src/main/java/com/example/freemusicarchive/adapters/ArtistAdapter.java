@@ -19,5 +19,6 @@ public class ArtistAdapter extends ItemAdapter<Artist> {
         holder.title.setText(artist.getArtistName());
         holder.subtitle.setVisibility(View.GONE);
         holder.details.setVisibility(View.GONE);
+        opensTracks(holder.itemView, artist);
     }
 }

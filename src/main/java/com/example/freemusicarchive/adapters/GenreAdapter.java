@@ -19,5 +19,6 @@ public class GenreAdapter extends ItemAdapter<Genre> {
         holder.title.setText(genre.getGenreTitle());
         holder.subtitle.setVisibility(View.GONE);
         holder.details.setVisibility(View.GONE);
+        opensTracks(holder.itemView, genre);
     }
 }

@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.freemusicarchive.activities.MainActivity;
+import com.example.freemusicarchive.fragment.ItemTracksFragment;
 import com.example.freemusicarchive.utils.Callback;
 import com.squareup.picasso.Picasso;
 import com.wpsapp.mp3downloadmusic.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
@@ -51,6 +54,16 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Vi
         } else {
             view.setImageResource(R.drawable.album_no_cover);
         }
+    }
+
+    // Tapping the row shows the item's tracks, on the back stack
+    public static void opensTracks(View view, final Serializable item) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((MainActivity) v.getContext()).showFragment(ItemTracksFragment.newInstance(item), true);
+            }
+        });
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -48,15 +48,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuSwitchesSectionsAndFeaturedLeavesOutNonCommercial() throws Exception {
+    public void menuSwitchesSectionsAndFeaturedAndInterestingLeaveOutNonCommercial() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_featured);
         assertShows("Featured", "Blue Note Walk", "Morning Light", "Signal Fire");
         shadowOf(activity).clickMenuItem(R.id.action_interesting);
         assertShows("Interesting", "Morning Light", "Lantern Light", "Signal Fire");
-        shadowOf(activity).clickMenuItem(R.id.action_genres);
-        assertShows("Genres", "Rock", "Electronic", "Jazz");
-        shadowOf(activity).clickMenuItem(R.id.action_albums);
-        assertShows("Albums", "Harbor Lights", "Night Signals", "Jazz Nights", "Summit Tapes", "Sol Sessions");
         shadowOf(activity).clickMenuItem(R.id.action_recent);
         assertShows("Recent", "Morning Light", "Tidal Light", "Signal Fire");
     }
@@ -81,5 +77,35 @@ public class MainActivityTest {
         assertEquals(3, ((GridLayoutManager) list().getLayoutManager()).getSpanCount());
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
                 list().getPaddingLeft());
+    }
+
+    private void tap(int position) {
+        list().findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void tappingAGenreListsItsTracksUnderItsNameAndBackReturns() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_genres);
+        assertShows("Genres", "Rock", "Electronic", "Jazz");
+        tap(0);
+        assertShows("Rock", "Morning Light", "Tidal Light", "Summit Light");
+        activity.onBackPressed();
+        assertShows("Genres", "Rock", "Electronic", "Jazz");
+    }
+
+    @Test
+    public void tappingAnArtistListsItsTracks() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_artists);
+        assertShows("Artists", "Blue Harbor", "Nova Ensemble", "Paper Lanterns", "Cold Summit", "Mira Sol");
+        tap(4);
+        assertShows("Mira Sol", "Sol Light");
+    }
+
+    @Test
+    public void tappingAnAlbumListsItsTracks() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.action_albums);
+        assertShows("Albums", "Harbor Lights", "Night Signals", "Jazz Nights", "Summit Tapes", "Sol Sessions");
+        tap(2);
+        assertShows("Jazz Nights", "Blue Note Walk", "Lantern Light");
     }
 }
