@@ -297,6 +297,7 @@ public class PlayerDialog
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        handler.removeCallbacks(progressUpdater);
         seekBar.setEnabled(false);
         seekBar.setProgress(0);
         playButton.setSelected(false);
