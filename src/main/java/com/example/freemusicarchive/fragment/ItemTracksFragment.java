@@ -1,21 +1,16 @@
 package com.example.freemusicarchive.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
-import com.example.freemusicarchive.adapters.TrackAdapter;
 import com.example.freemusicarchive.api.FmaApi;
 import com.example.freemusicarchive.model.Album;
 import com.example.freemusicarchive.model.Artist;
 import com.example.freemusicarchive.model.Genre;
-import com.example.freemusicarchive.model.Track;
 
 import java.io.Serializable;
 
-// The tracks of a genre, an artist or an album
-public class ItemTracksFragment extends BaseListFragment<Track> {
+// The tracks of a genre, an artist or an album, in the Tracks list
+public class ItemTracksFragment extends TracksFragment {
 
     public static ItemTracksFragment newInstance(Serializable item) {
         ItemTracksFragment fragment = new ItemTracksFragment();
@@ -23,19 +18,6 @@ public class ItemTracksFragment extends BaseListFragment<Track> {
         args.putSerializable("item", item);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    public RecyclerView.Adapter createAdapter() {
-        return new TrackAdapter(this, items);
-    }
-
-    @Override
-    public RecyclerView.LayoutManager createLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        DividerItemDecoration dividerItem = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
-        recyclerView.addItemDecoration(dividerItem);
-        return layoutManager;
     }
 
     @Override
