@@ -24,7 +24,7 @@ public class a<T> {
 
     /** setCallback */
     public void a(final f<T> callback) {
-        future.setCallback((e, result) -> callback.a(e, e == null ? convert.apply(result) : null));
+        future.setCallback((e, result) -> callback.a(e, result == null ? null : convert.apply(result)));
     }
 
     /** withResponse */

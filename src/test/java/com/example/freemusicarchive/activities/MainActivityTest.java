@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.freemusicarchive.Fma;
 import com.wpsapp.mp3downloadmusic.R;
@@ -65,6 +66,19 @@ public class MainActivityTest {
         list().scrollToPosition(3);
         assertShows("Tracks", "Morning Light", "Tidal Light", "Signal Fire", "Neon Light",
                 "Blue Note Walk", "Lantern Light", "Summit Light", "Sol Light");
+    }
+
+    @Test
+    public void unreachableApiShowsTheListErrorViewAndTapLoadsAgain() throws Exception {
+        Fma.idleUntil(() -> list().getAdapter().getItemCount() == 3);
+        Fma.useUnreachable();
+        shadowOf(activity).clickMenuItem(R.id.action_tracks);
+        Fma.idleUntil(() -> activity.findViewById(R.id.error_container).getVisibility() == View.VISIBLE);
+        View error = activity.findViewById(R.id.error_container);
+        Fma.useStandIn();
+        error.performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        Fma.idleUntil(() -> list().getAdapter().getItemCount() == 4);
     }
 
     @Test
