@@ -84,16 +84,17 @@ public class FmaServer {
     }
 
     private List<JsonObject> tracks(Map<String, String> params) {
+        List<JsonObject> tracks = list(data.getAsJsonArray("tracks"));
         String month = null;
         if ("true".equals(params.get("added_month"))) {
-            for (JsonObject track : list(data.getAsJsonArray("tracks"))) {
+            for (JsonObject track : tracks) {
                 String created = track.get("track_date_created").getAsString().substring(0, 7);
                 if (month == null || created.compareTo(month) > 0) month = created;
             }
         }
         String q = params.containsKey("q") ? params.get("q").toLowerCase() : null;
         List<JsonObject> result = new ArrayList<>();
-        for (JsonObject track : list(data.getAsJsonArray("tracks"))) {
+        for (JsonObject track : tracks) {
             if (!matches(track, "artist_id", params) || !matches(track, "album_id", params)
                     || !matches(track, "genre_id", params)) continue;
             if ("true".equals(params.get("commercial"))
