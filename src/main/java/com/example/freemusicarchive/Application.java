@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.wpsapp.mp3downloadmusic.R;
 
 public class Application extends android.app.Application {
 
@@ -15,6 +16,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -14,7 +15,7 @@ public class FileUtils {
         return (Environment.MEDIA_MOUNTED.equals(state));
     }
 
-    public static void copyToFile(InputStream inputStream, File destFile) {
+    public static void copyToFile(InputStream inputStream, File destFile) throws IOException {
         try {
             OutputStream outputStream = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
@@ -26,6 +27,7 @@ public class FileUtils {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 }

@@ -187,6 +187,11 @@ public class PlayerDialogTest {
                 "Free Music Archive/morning_light.mp3");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(new File("stubs/fma/files/music/morning_light.mp3").length(), file.length());
+        assertTrue(file.delete() && file.mkdir());
+        click(R.id.player_download_button);
+        final String error = activity.getString(R.string.download_error);
+        Fma.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
