@@ -110,13 +110,13 @@ public class FmaApi {
                     return;
                 }
                 PageInfo pageInfo = PageInfo.parse(jsonObjects);
-                List<Artist> tracks = new ArrayList<>();
+                List<Artist> artists = new ArrayList<>();
                 for (b_2 element : jsonObjects.c("dataset")) {
                     Artist artist = Artist.parse(element);
                     if (artist != null)
-                        tracks.add(artist);
+                        artists.add(artist);
                 }
-                callback.onLoaded(tracks, pageInfo);
+                callback.onLoaded(artists, pageInfo);
             }
         });
     }
@@ -131,13 +131,13 @@ public class FmaApi {
                     return;
                 }
                 PageInfo pageInfo = PageInfo.parse(jsonObjects);
-                List<Album> tracks = new ArrayList<>();
+                List<Album> albums = new ArrayList<>();
                 for (b_2 element : jsonObjects.c("dataset")) {
                     Album album = Album.parse(element);
                     if (album != null)
-                        tracks.add(album);
+                        albums.add(album);
                 }
-                callback.onLoaded(tracks, pageInfo);
+                callback.onLoaded(albums, pageInfo);
             }
         });
     }
@@ -284,7 +284,7 @@ public class FmaApi {
                 });
     }
 
-    public interface ResultCallback <T extends Object> {
+    public interface ResultCallback<T> {
         void onLoaded(List<T> items, PageInfo pageInfo);
         void onLoadFailed();
     }
