@@ -23,7 +23,7 @@ public class FileScanner implements MediaScannerConnection.MediaScannerConnectio
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         scanner.disconnect();
     }
 }

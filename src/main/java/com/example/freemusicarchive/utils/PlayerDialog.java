@@ -202,8 +202,8 @@ public class PlayerDialog
             }
         });
 
-        ImageView settingsButton = (ImageView) layout.findViewById(R.id.track_more_button);
-        settingsButton.setOnClickListener(new View.OnClickListener() {
+        ImageView moreButton = (ImageView) layout.findViewById(R.id.track_more_button);
+        moreButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
