@@ -17,6 +17,7 @@ import com.example.freemusicarchive.api.FmaApi;
 import com.example.freemusicarchive.api.PageInfo;
 import com.example.freemusicarchive.utils.Callback;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.wpsapp.mp3downloadmusic.R;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public abstract class BaseListFragment<T> extends Fragment implements FmaApi.Res
             }
         });
         ImageView errorIcon = (ImageView)view.findViewById(R.id.error_icon);
-        errorIcon.setImageDrawable(new com.mikepenz.iconics.IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_cloud_off)
+        errorIcon.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_cloud_off)
                 .color(ContextCompat.getColor(getContext(), R.color.colorPrimary)).sizeDp(128));
         errorView = view.findViewById(R.id.error_container);
         errorView.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +69,7 @@ public abstract class BaseListFragment<T> extends Fragment implements FmaApi.Res
             }
         });
         ImageView searchErrorIcon = (ImageView)view.findViewById(R.id.search_error_icon);
-        searchErrorIcon.setImageDrawable(new com.mikepenz.iconics.IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_youtube_searched_for)
+        searchErrorIcon.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_youtube_searched_for)
                 .color(ContextCompat.getColor(getContext(), R.color.colorPrimary)).sizeDp(128));
         searchErrorView = view.findViewById(R.id.search_error_container);
         searchErrorView.setOnClickListener(new View.OnClickListener() {
